@@ -1,0 +1,55 @@
+package app;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.ImageItem;
+import javax.microedition.midlet.MIDlet;
+
+public class DeskNowMobile extends MIDlet {
+    static AppManager getController(DeskNowMobile x) {
+        return x.controller;
+    }
+
+    private AppManager controller;
+
+    public static void reset() {
+    }
+
+    public void destroyApp(boolean x) {
+        if (controller != null) {
+            controller = null;
+        }
+    }
+
+    public void pauseApp() {
+
+    }
+
+    public void startApp() {
+        try {
+            getController(this).initServices();
+            
+            Image header = Image.createImage("/res/logo.png");
+            Form intro = new Form("WorkHub for J2ME");
+            intro.append(new ImageItem(null, header, ImageItem.LAYOUT_CENTER, "WorkHub"));
+            intro.addCommand(new Command("Start", Command.ITEM, 1));
+            intro.setCommandListener(new StartCommandListener(this));
+
+            Display.getDisplay(this).setCurrent(intro);
+            header = null;
+            intro = null;
+        } catch (Exception x) {
+        }
+    }
+
+    public DeskNowMobile() {
+        try {
+            controller = new AppManager(this);
+        } catch (Exception x) {
+            x.printStackTrace();
+            controller = null;
+        }
+    }
+}
