@@ -139,7 +139,7 @@ public class AppManager implements Navigator {
             // entries of type 1000 carry the user's credentials
             if (x.getType() == 1000) {
                 if (x instanceof Contact) {
-                    session.setCredentials(((Contact) x).getUserName(),
+                    session.setCredentials(((Contact) x).getTitle(),
                             ((Contact) x).email);
                 }
             }
@@ -189,8 +189,8 @@ public class AppManager implements Navigator {
 
         if (item != null && item.getParent() != null)
             backItem = item.getParent();
-        else if (item != null && item.getOwner() != null)
-            backItem = item.getOwner();
+        else if (item != null && item.getFolder() != null)
+            backItem = item.getFolder();
         else if (lastItem != item)
             backItem = lastItem;
 
@@ -249,14 +249,14 @@ public class AppManager implements Navigator {
         switch (id) {
             case ACTION_BACK:
                 if (backItem == root && pendingItem != null) {
-                    this.goTo(pendingItem.getType(), null);
+                    this.goTo(pendingItem.getType(), pendingItem);
                 } else {
                     navigate(backItem);
                 }
                 break;
             case ACTION_REFRESH:
                 if (pendingItem != null) {
-                    this.goTo(pendingItem.getType(), null);
+                    this.goTo(pendingItem.getType(), pendingItem);
                 } else {
                     navigate(current);
                 }

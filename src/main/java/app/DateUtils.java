@@ -93,6 +93,7 @@ public class DateUtils
 			}
 
 		}
+		retStr.append(';').append(stripQuotes(str));
 
 		return retStr.toString();
 	}

@@ -32,9 +32,9 @@ public class ComposeMessageScreen extends BaseScreen implements CommandHandler {
     	// The sender is built as "Display Name"<address> from the navigator state.
     	StringBuffer buf = new StringBuffer();
     	buf.append('"');
-    	buf.append(navigator.getState().getDisplayName());
+    	buf.append(navigator.getState().getName());
     	buf.append("\"<");
-    	buf.append(navigator.getState().getAddress());
+    	buf.append(navigator.getState().getToken());
     	buf.append('>');
 		message.from = buf.toString();
     	// The folder id and message go to the remote call, and the returned Long becomes the
@@ -53,7 +53,7 @@ public class ComposeMessageScreen extends BaseScreen implements CommandHandler {
     		// A non-message item yields a new message under that item's parent, so item must not
     		// be null here.
     		message = new Message(DateUtils.now(),
-    			navigator.getState().getAddress(), null, null);
+    			navigator.getState().getToken(), null, null);
     		message.setParent(item.getParent());
     	}
 		subjectField.setString(message.subject);

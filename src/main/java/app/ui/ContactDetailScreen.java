@@ -9,7 +9,7 @@ import model.Contact;
 import model.Email;
 import model.Item;
 
-import view.BaseScreen;
+import screens.BaseScreen;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Screen;
@@ -25,7 +25,7 @@ public class ContactDetailScreen extends BaseScreen implements CommandHandler {
     public void handleCommand(Command c) throws Exception {
 
         if (c == deleteCommand) {
-            super.navigator.invoke("CLDCMain", "deleteContact", contact.getParent().getKey(), new Long(contact.getId()));
+            super.navigator.invoke("CLDCMain", "deleteContact", contact.getParent().getRemoteId(), new Long(contact.getId()));
             contact.getParent().removeChild(contact);
             contact = null;
             super.navigator.goToId(Navigator.ACTION_BACK);
@@ -50,8 +50,8 @@ public class ContactDetailScreen extends BaseScreen implements CommandHandler {
         editCommand = new Command("Edit", Command.SCREEN, 2);
         deleteCommand = new Command("Delete", Command.SCREEN, 2);
 
-        addCommand(AppCommands.backCommand);
-        addCommand(AppCommands.exitCommand);
+        addCommand(AppCommands.BACK_COMMAND);
+        addCommand(AppCommands.EXIT_COMMAND);
         addCommand(emailCommand);
         addCommand(smsCommand);
         addCommand(callCommand);
@@ -71,10 +71,10 @@ public class ContactDetailScreen extends BaseScreen implements CommandHandler {
 
     public Screen prepare(Item c) throws Exception {
         contact = (Contact) c;
-        setTitle(contact.getDisplayName());
+        setTitle(contact.getTitle());
         details.setText(null);
 
-        StringBuffer buffer = new StringBuffer(contact.getDisplayName());
+        StringBuffer buffer = new StringBuffer(contact.getTitle());
 
         appendLine(buffer, contact.phone);
         appendLine(buffer, contact.address);

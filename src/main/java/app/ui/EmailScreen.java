@@ -37,9 +37,9 @@ public class EmailScreen extends BaseScreen implements CommandHandler {
 		if (command == replyCommand) {
 			// A reply goes to the original sender; a forward leaves the recipient empty. Both
 			// start with an empty body and the user's name as sender.
-			navigator.navigate(new Email(DateUtils.now(), navigator.getState().getUsername(), email.from, null, null, "RE: " + email.subject, ""));
+			navigator.navigate(new Email(DateUtils.now(), navigator.getState().getName(), email.from, null, null, "RE: " + email.subject, ""));
     	} else if (command == forwardCommand) {
-			navigator.navigate(new Email(DateUtils.now(), navigator.getState().getUsername(), null, null, null, "FW: " + email.subject, ""));
+			navigator.navigate(new Email(DateUtils.now(), navigator.getState().getName(), null, null, null, "FW: " + email.subject, ""));
     	} else if (command == deleteCommand) {
 			// The remote delete runs first; if it throws, the email stays in the local list.
 			navigator.invoke("CLDCMain", "deleteEmail", new Long(email.getId()));

@@ -8,7 +8,7 @@ import app.Navigator;
 import model.Appointment;
 import model.Item;
 
-import view.BaseScreen;
+import screens.BaseScreen;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Screen;
@@ -43,8 +43,8 @@ public class EventDetailScreen extends BaseScreen implements CommandHandler {
 
         editCommand = new Command("Edit", Command.SCREEN, 2);
 
-        addCommand(AppCommands.backCommand);
-        addCommand(AppCommands.exitCommand);
+        addCommand(AppCommands.BACK_COMMAND);
+        addCommand(AppCommands.EXIT_COMMAND);
         addCommand(editCommand);
         addCommand(deleteCommand);
 
@@ -54,9 +54,9 @@ public class EventDetailScreen extends BaseScreen implements CommandHandler {
 
     public Screen prepare(Item evt) throws Exception {
         event = (Appointment) evt;
-        setTitle(DateUtils.formatDateRange(event.end, DateUtils.now())
+        setTitle(DateUtils.formatDateRange(event.start, DateUtils.now())
                 + "-"
-                + DateUtils.formatDateRange(event.start, event.end));
+                + DateUtils.formatDateRange(event.end, event.start));
 
         details.setText(null);
 

@@ -52,11 +52,23 @@ public class ItemListScreen
         openItem(getItemAt(idx));
     }
 
+    /**
+     * Adds the children of a folder that the server answered to item and marks item loaded,
+     * so that later visits do not fetch again.
+     */
+    protected void addChildren(Item item, Object answer) {
+        for (Enumeration en = ((Item)answer).getChildren(); en.hasMoreElements(); ) {
+            item.addChild((Item)en.nextElement());
+        }
+        item.setLoaded(true);
+    }
+
     public Screen prepare(Item parent) throws Exception {
-    	// Commands depend on depth: children of the root get Select only, the root gets Logout,
-    	// Settings and Refresh, and deeper lists get Back and Select. The root commands are
-    	// created only here, so they stay null until the root is prepared.
+    	// Commands depend on depth: the root gets Logout, Settings and Refresh, and every other
+    	// list gets Back and Select. The root commands are created only here, so they stay null
+    	// until the root is prepared.
     	if (parent.getParent() == navigator.getRoot()) {
+    		addCommand(AppCommands.BACK_COMMAND);
     		addCommand(AppCommands.SELECT_COMMAND);
         } else if (parent == navigator.getRoot()) {
 			logoutCommand = new Command("Logout", Command.BACK, 1);

@@ -24,7 +24,7 @@ public class MessageBoardScreen extends ItemListScreen implements CommandHandler
 
 	public void handleCommand(Command command) throws Exception {
     	if (command == refreshCommand2) {
-    		currentFolder.load();
+    		currentFolder.release();
     		navigator.navigate(currentFolder);
 		} else {
 			super.handleCommand(command);
@@ -32,7 +32,7 @@ public class MessageBoardScreen extends ItemListScreen implements CommandHandler
 	}
 
     public void goBack(Command command) throws Exception {
-		currentFolder.load();
+		currentFolder.release();
 		// walk up past ancestors of type 7
 		Item folder = currentFolder.getParent();
 		while (folder != null && folder.getType() == 7) {
@@ -86,7 +86,7 @@ public class MessageBoardScreen extends ItemListScreen implements CommandHandler
 		}
 		// The parent is reloaded on every visit unless it has no parent or its type is 6.
 		if (item.getParent() != null && item.getParent().getType() != 6) {
-			item.getParent().load();
+			item.getParent().release();
 		}
 		return super.prepare(item);
 	}
