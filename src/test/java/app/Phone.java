@@ -22,6 +22,7 @@ import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
 import groupware.StubServer;
+import model.Account;
 
 /**
  * The MIDlet in MicroEmulator's Headless host against the stub server, driven through its
@@ -70,16 +71,29 @@ public class Phone {
         return null;
     }
 
+    private static java.util.List<Command> commands(Displayable d) throws Exception {
+        java.util.List<Command> commands = new ArrayList<>((java.util.Vector) call(d, "getCommands"));
+        if (d instanceof Alert) {
+            commands.add(Alert.DISMISS_COMMAND);
+        }
+        return commands;
+    }
+
+    /** The labels of the current screen's commands. */
+    public static java.util.List<String> commandLabels() throws Exception {
+        java.util.List<String> labels = new ArrayList<>();
+        for (Command c : commands(current())) {
+            labels.add(c.getLabel());
+        }
+        return labels;
+    }
+
     /** Presses the command with this label on the current screen. */
     public static void press(String label) throws Exception {
         Displayable d = current();
-        java.util.Vector commands = new java.util.Vector((java.util.Vector) call(d, "getCommands"));
-        if (d instanceof Alert) {
-            commands.addElement(Alert.DISMISS_COMMAND);
-        }
-        for (Object c : commands) {
-            if (label.equals(((Command) c).getLabel())) {
-                ((CommandListener) call(d, "getCommandListener")).commandAction((Command) c, d);
+        for (Command c : commands(d)) {
+            if (label.equals(c.getLabel())) {
+                ((CommandListener) call(d, "getCommandListener")).commandAction(c, d);
                 return;
             }
         }
@@ -140,6 +154,17 @@ public class Phone {
         return null;
     }
 
+    /** A request to the stub server as another user, through the MIDlet's own client. */
+    public static Object request(String user, String password, String method, Object... params)
+            throws Exception {
+        RemoteClient client = new RemoteClient();
+        client.serverUrl = url;
+        Object[] all = new Object[params.length + 1];
+        all[0] = new Account(user, password);
+        System.arraycopy(params, 0, all, 1, params.length);
+        return client.request(1, "CLDCMain", method, all);
+    }
+
     /**
      * Logs in from wherever the MIDlet is, through the login screen with the stub's URL, and
      * returns at the main menu; the remember prompt, if shown, is told not to ask again.
@@ -160,7 +185,6 @@ public class Phone {
             ((List) d).setSelectedIndex(2, true);
             press("Save");
         }
-        d = waitFor("Main Menu");
         if ("Settings".equals(current().getTitle())) {
             press("Save");
         }
