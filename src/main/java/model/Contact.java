@@ -9,7 +9,8 @@ import java.io.IOException;
  */
 public class Contact extends Item {
 
-    public String firstName, middleName, lastName, email, phone, address, note;
+    public String firstName = "", middleName = "", lastName = "", email = "", phone = "",
+            address = "", note = "";
 
     public Contact() {
         setType(12);

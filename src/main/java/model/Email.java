@@ -15,9 +15,9 @@ public class Email extends Message {
             String subject, String body) {
         super(date, from, subject, body);
         setType(5);
-        this.to = to;
-        this.cc = cc;
-        this.bcc = bcc;
+        this.to = text(to);
+        this.cc = text(cc);
+        this.bcc = text(bcc);
     }
 
     void writeFields(DataOutput out) throws IOException {

@@ -16,9 +16,16 @@ public class Message extends Item {
     public Message(long date, String from, String subject, String body) {
         setType(9);
         this.date = date;
-        this.from = from;
-        this.subject = subject;
-        this.body = body;
+        this.from = text(from);
+        this.subject = text(subject);
+        this.body = text(body);
+    }
+
+    /**
+     * Text fields are never null: screens show them in text fields and take their length.
+     */
+    static String text(String s) {
+        return s == null ? "" : s;
     }
 
     void writeFields(DataOutput out) throws IOException {

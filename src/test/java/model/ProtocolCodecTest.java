@@ -57,16 +57,16 @@ public class ProtocolCodecTest {
         assertEquals(4, e.getType());
         assertEquals(5, e.date);
         assertTrue(e.read);
-        assertEquals("\"A\"<a@x>|b@x;c@x|null||Hi|body",
+        assertEquals("\"A\"<a@x>|b@x;c@x|||Hi|body",
                 e.from + "|" + e.to + "|" + e.cc + "|" + e.bcc + "|" + e.subject + "|" + e.body);
         java.util.Enumeration children = back.getChildren();
         children.nextElement();
         Message m = (Message) children.nextElement();
         assertFalse(m instanceof Email);
         assertEquals(9, m.getType());
-        assertEquals("b|Re|null", m.from + "|" + m.subject + "|" + m.body);
+        assertEquals("b|Re|", m.from + "|" + m.subject + "|" + m.body);
         Contact c = (Contact) children.nextElement();
-        assertEquals("Ann Lee|Ann|n|null", c.getTitle() + "|" + c.firstName + "|" + c.note + "|" + c.lastName);
+        assertEquals("Ann Lee|Ann|n|", c.getTitle() + "|" + c.firstName + "|" + c.note + "|" + c.lastName);
         Appointment a = (Appointment) c.getChildren().nextElement();
         assertEquals("100-200 Room", a.start + "-" + a.end + " " + a.location);
         Item i = (Item) children.nextElement();

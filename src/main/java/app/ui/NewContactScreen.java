@@ -41,12 +41,12 @@ public class NewContactScreen extends BaseScreen implements CommandHandler {
     	contact.phone = phoneField.getString();
 
     	// The display name joins first and last name with a space and leaves out the middle name.
-    	// "<no name>" is used only when both are null.
+    	// "<no name>" is used only when both are empty.
     	String contactName = null;
-    	if (contact.firstName != null) {
+    	if (contact.firstName.length() > 0) {
     		contactName = contact.firstName;
     	}
-    	if (contact.lastName != null) {
+    	if (contact.lastName.length() > 0) {
     		if (contactName != null) {
     			contactName += " " + contact.lastName;
     		} else {
