@@ -16,7 +16,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -164,7 +163,7 @@ public class StubServer {
                 return message.body;
             }
             case "postMessage":
-                return post(u, folder(boards, (Long) p[1]), (Message) p[2]);
+                return post(folder(boards, (Long) p[1]), (Message) p[2]);
             case "deleteMessage":
                 remove(folder(boards, (Long) p[1]), (Long) p[2]);
                 return null;
@@ -305,12 +304,12 @@ public class StubServer {
         return answer;
     }
 
-    private Long post(User u, Folder board, Message message) {
+    private Long post(Folder board, Message message) {
         message.setType(8);
         message.setId(nextId++);
         message.setName(message.subject);
         board.items.add(message);
-        readers.put(message.getId(), new HashSet<>(Collections.singleton(u.name)));
+        readers.put(message.getId(), new HashSet<>());
         return message.getRemoteId();
     }
 
