@@ -172,7 +172,6 @@ public class StubServer {
             case "createContact":
                 return store(own(u.contacts, (Long) p[1]), (Contact) p[2], 11);
             case "saveContact":
-                find(u.contacts, (Long) p[1]);
                 return store(u.contacts, (Contact) p[2], 11);
             case "deleteContact":
                 remove(own(u.contacts, (Long) p[1]), (Long) p[2]);
@@ -327,14 +326,14 @@ public class StubServer {
     }
 
     /** Adds an item with a new id (when its id is 0) or replaces the one with its id. */
-    private Long store(Folder folder, Item item, int type) {
+    private Long store(Folder folder, Item item, int type) throws ServerException {
         item.setType(type);
         if (item.getId() == 0) {
             item.setId(nextId++);
+            folder.items.add(item);
         } else {
-            folder.items.removeIf(old -> old.getId() == item.getId());
+            folder.items.set(folder.items.indexOf(find(folder, item.getRemoteId())), item);
         }
-        folder.items.add(item);
         return item.getRemoteId();
     }
 

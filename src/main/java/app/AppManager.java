@@ -253,14 +253,15 @@ public class AppManager implements Navigator {
                 } else {
                     navigate(backItem);
                 }
-                break;
+                // the screen shown may have set the current item: keep it
+                return;
             case ACTION_REFRESH:
                 if (pendingItem != null) {
                     this.goTo(pendingItem.getType(), pendingItem);
                 } else {
                     navigate(current);
                 }
-                break;
+                return;
             case 0:
                 // restart from the login screen
                 root = null;
