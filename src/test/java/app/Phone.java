@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -180,10 +179,8 @@ public class Phone {
         type("Username", user);
         type("Password", password);
         press("Login");
-        Displayable d = current();
-        if ("Remember Your Password?".equals(d.getTitle())) {
-            ((List) d).setSelectedIndex(2, true);
-            press("Save");
+        if ("Remember Your Password?".equals(current().getTitle())) {
+            choose("Don't ask anymore");
         }
         if ("Settings".equals(current().getTitle())) {
             press("Save");

@@ -19,7 +19,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-import model.Account;
 import model.Email;
 
 /** Login, the remember prompt, the server path, Settings and the main menu, in this order. */
@@ -45,7 +44,8 @@ public class SessionTest {
         Phone.start();
         waitFor("WorkHub for J2ME");
         press("Start");
-        waitFor("Info");
+        assertEquals("You can get a FREE account at www.workhub.example",
+                ((Alert) waitFor("Info")).getString());
         press("OK");
         waitFor(LOGIN);
         press("Server path");
