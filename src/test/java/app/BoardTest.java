@@ -44,30 +44,24 @@ public class BoardTest {
                 new Message(T + subject.length(), "\"bob\"<bob@workhub.test>", subject, "hello " + subject));
     }
 
-    private static void open(String... path) throws Exception {
-        for (String row : path) {
-            choose(row);
-        }
-    }
-
     @Test
     public void t1ABoardListsItsMessagesAndReadingLowersTheCountsForThisUserOnly() throws Exception {
         Phone.start();
         post("first");
         post("second");
         Phone.login("alice", "secret");
-        open("Message Boards (2)");
+        choose("Message Boards (2)");
         waitFor("Message Boards");
         assertEquals(Arrays.asList("General (2)"), rows());
-        open("General (2)");
+        choose("General (2)");
         waitFor("General");
         assertEquals(Arrays.asList("second", "first", "New message"), rows());
-        open("first");
+        choose("first");
         waitFor("sent: " + DateUtils.formatDateTime(T + 5));
         assertEquals("From: bob\nSubject: first\nhello first", text());
         press("Back");
         waitFor("General");
-        open("first");
+        choose("first");
         press("Back");
         waitFor("General");
         press("Back");
@@ -82,17 +76,17 @@ public class BoardTest {
 
     @Test
     public void t2ANewMessageIsPostedForTheOtherUsersUnread() throws Exception {
-        open("Message Boards (1)", "General (1)", "New message");
+        choose("Message Boards (1)", "General (1)", "New message");
         waitFor("Compose Message");
         type("Subject", "news");
         type("Text", "all well");
         press("Send");
         waitFor("Main Menu");
         Phone.login("bob", "pw");
-        open("Message Boards (3)", "General (3)");
+        choose("Message Boards (3)", "General (3)");
         waitFor("General");
         assertEquals(Arrays.asList("news", "second", "first", "New message"), rows());
-        open("news");
+        choose("news");
         assertEquals("From: alice\nSubject: news\nall well", text());
     }
 
@@ -100,20 +94,20 @@ public class BoardTest {
     public void t3AReplyIsPostedToTheSameBoard() throws Exception {
         press("Back");
         waitFor("General");
-        open("first");
+        choose("first");
         press("Reply");
         waitFor("Compose Message");
         assertEquals("RE: first", field("Subject").getString());
         press("Send");
         waitFor("Main Menu");
-        open("Message Boards (1)", "General (1)");
+        choose("Message Boards (1)", "General (1)");
         waitFor("General");
         assertEquals("RE: first", rows().get(0));
     }
 
     @Test
     public void t4DeleteRefreshAndBack() throws Exception {
-        open("RE: first");
+        choose("RE: first");
         press("Delete");
         waitFor("General");
         assertEquals(Arrays.asList("news", "second", "first", "New message"), rows());

@@ -1,5 +1,6 @@
 package app;
 
+import static app.Phone.back;
 import static app.Phone.choose;
 import static app.Phone.field;
 import static app.Phone.press;
@@ -22,11 +23,6 @@ import model.Item;
 /** Listing, creating, editing, deleting and mailing contacts, in this order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContactsTest {
-
-    private static void back(String title) throws Exception {
-        press("Back");
-        waitFor(title);
-    }
 
     private static void newContact(String first, String last, String email) throws Exception {
         choose("New contact");
@@ -104,8 +100,7 @@ public class ContactsTest {
         press("Send");
         waitFor("Main Menu");
         Phone.login("bob", "pw");
-        choose("Mail (1)");
-        choose("Inbox (1)");
+        choose("Mail (1)", "Inbox (1)");
         waitFor("Inbox");
         assertEquals(Arrays.asList("hi bob"), rows());
     }

@@ -1,5 +1,6 @@
 package app;
 
+import static app.Phone.back;
 import static app.Phone.choose;
 import static app.Phone.field;
 import static app.Phone.press;
@@ -23,17 +24,6 @@ public class MailTest {
 
     private static final long T = 1700000000000L;
 
-    private static void open(String... path) throws Exception {
-        for (String row : path) {
-            choose(row);
-        }
-    }
-
-    private static void back(String title) throws Exception {
-        press("Back");
-        waitFor(title);
-    }
-
     @Test
     public void t1MailboxesListTheNewestEmailsAndReadingLowersTheCountsOnce() throws Exception {
         Phone.start();
@@ -44,18 +34,18 @@ public class MailTest {
                     null, null, subjects[i], "body " + subjects[i]));
         }
         Phone.login("alice", "secret");
-        open("Mail (3)");
+        choose("Mail (3)");
         waitFor("Mail");
         assertEquals(Arrays.asList("Inbox (3)", "Sent"), rows());
         DateUtils.count = 2;
-        open("Inbox (3)");
+        choose("Inbox (3)");
         waitFor("Inbox");
         assertEquals(Arrays.asList("three", "two"), rows());
-        open("three");
+        choose("three");
         waitFor("date: " + DateUtils.formatDateTime(T + 3000));
         assertEquals("From: bob\nTo: alice@workhub.test\nSubject: three\nbody three", text());
         back("Inbox");
-        open("three");
+        choose("three");
         back("Inbox");
         back("Mail");
         assertEquals(Arrays.asList("Inbox (2)", "Sent"), rows());
@@ -67,27 +57,27 @@ public class MailTest {
 
     @Test
     public void t2DeleteRemovesTheEmailHereAndOnTheServer() throws Exception {
-        open("Mail (2)", "Inbox (2)", "two");
+        choose("Mail (2)", "Inbox (2)", "two");
         press("Delete");
         waitFor("Inbox");
         assertEquals(Arrays.asList("three"), rows());
         back("Mail");
         back("Main Menu");
-        open("Mail (1)", "Inbox (1)");
+        choose("Mail (1)", "Inbox (1)");
         waitFor("Inbox");
         assertEquals(Arrays.asList("three", "one"), rows());
     }
 
     @Test
     public void t3ReplyAndForwardSendToEachRecipientAndToSent() throws Exception {
-        open("three");
+        choose("three");
         press("Reply");
         waitFor("Compose Email");
         assertEquals("\"bob\"<bob@workhub.test>", field("To").getString());
         assertEquals("RE: three", field("Subject").getString());
         press("Send");
         waitFor("Main Menu");
-        open("Mail (1)", "Inbox (1)", "three");
+        choose("Mail (1)", "Inbox (1)", "three");
         press("Forward");
         waitFor("Compose Email");
         assertEquals("", field("To").getString());
@@ -96,14 +86,14 @@ public class MailTest {
         press("Send");
         waitFor("Main Menu");
         press("Refresh");
-        open("Mail (2)", "Sent");
+        choose("Mail (2)", "Sent");
         waitFor("Sent");
         assertEquals(Arrays.asList("FW: three", "RE: three"), rows());
         back("Mail");
-        open("Inbox (2)", "FW: three");
+        choose("Inbox (2)", "FW: three");
         assertEquals("From: alice\nTo: bob@workhub.test;Alice\nSubject: FW: three\n", text());
         Phone.login("bob", "pw");
-        open("Mail (2)", "Inbox (2)");
+        choose("Mail (2)", "Inbox (2)");
         waitFor("Inbox");
         assertEquals(Arrays.asList("FW: three", "RE: three"), rows());
     }
@@ -111,14 +101,14 @@ public class MailTest {
     @Test
     public void t4ARecipientPickedFromTheContactsJoinsTo() throws Exception {
         Phone.login("alice", "secret");
-        open("Contacts", "New contact");
+        choose("Contacts", "New contact");
         type("first", "Carol");
         type("last", "Doe");
         type("email", "carol@workhub.test");
         press("OK");
         waitFor("Contacts");
         back("Main Menu");
-        open("Mail (1)", "Inbox (1)", "three");
+        choose("Mail (1)", "Inbox (1)", "three");
         press("Forward");
         waitFor("Compose Email");
         type("To", "alice@workhub.test");

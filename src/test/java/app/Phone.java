@@ -115,15 +115,23 @@ public class Phone {
         return rows;
     }
 
-    /** Chooses the row with this text on the current list. */
-    public static void choose(String row) throws Exception {
-        List list = (List) current();
-        int index = rows().indexOf(row);
-        if (index < 0) {
-            fail("no row \"" + row + "\" in " + rows());
+    /** Chooses the row with this text on the current list, then each next one on the list it opens. */
+    public static void choose(String... path) throws Exception {
+        for (String row : path) {
+            List list = (List) current();
+            int index = rows().indexOf(row);
+            if (index < 0) {
+                fail("no row \"" + row + "\" in " + rows());
+            }
+            list.setSelectedIndex(index, true);
+            ((CommandListener) call(list, "getCommandListener")).commandAction(List.SELECT_COMMAND, list);
         }
-        list.setSelectedIndex(index, true);
-        ((CommandListener) call(list, "getCommandListener")).commandAction(List.SELECT_COMMAND, list);
+    }
+
+    /** Presses Back and waits for the screen with this title. */
+    public static void back(String title) throws Exception {
+        press("Back");
+        waitFor(title);
     }
 
     /** Types into the text field with this label, on the current form. */

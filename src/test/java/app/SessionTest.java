@@ -34,6 +34,15 @@ public class SessionTest {
         press("Login");
     }
 
+    /** Logout, then login as alice with her password; no remember prompt is expected. */
+    private static void logoutAndLogin() throws Exception {
+        press("Logout");
+        waitFor(LOGIN);
+        type("Username", "alice");
+        login("secret");
+        waitFor("Main Menu");
+    }
+
     private static void assertError(String message) throws Exception {
         assertEquals(message, ((Alert) waitFor("Error")).getString());
         press("OK");
@@ -104,11 +113,7 @@ public class SessionTest {
         waitFor("Remember Your Password?");
         choose("Don't ask anymore");
         waitFor("Main Menu");
-        press("Logout");
-        waitFor(LOGIN);
-        type("Username", "alice");
-        login("secret");
-        waitFor("Main Menu");
+        logoutAndLogin();
     }
 
     @Test
@@ -174,11 +179,7 @@ public class SessionTest {
         press("Refresh");
         assertEquals("Mail (1)", rows().get(0));
         assertTrue(menu != Phone.current());
-        press("Logout");
-        waitFor(LOGIN);
-        type("Username", "alice");
-        login("secret");
-        waitFor("Main Menu");
+        logoutAndLogin();
     }
 
     @Test
