@@ -324,6 +324,11 @@ public class AppManager implements Navigator {
         remote.serverUrl = url;
     }
 
+    // hands a "tel:" or "sms:" URL to the phone
+    public void platformRequest(String url) throws Exception {
+        midlet.platformRequest(url);
+    }
+
     private void releaseChildren(Item folder) {
         for (Enumeration e = folder.getChildren(); e.hasMoreElements();) {
             ((Item) e.nextElement()).release();

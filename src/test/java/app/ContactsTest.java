@@ -12,15 +12,19 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.app.ui.Message;
 
 import model.Contact;
 import model.Item;
 
-/** Listing, creating, editing, deleting and mailing contacts, in this order. */
+/** Listing, creating, calling, editing, deleting and mailing contacts, in this order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class ContactsTest {
 
@@ -64,7 +68,22 @@ public class ContactsTest {
     }
 
     @Test
-    public void t2AContactIsShownEditedAndDeleted() throws Exception {
+    public void t2CallAndSendSmsHandTheNumberToThePhone() throws Exception {
+        // the host hands each request on in a thread of its own
+        BlockingQueue<String> requests = new LinkedBlockingQueue<>();
+        Message.addListener((level, title, text, e) -> requests.add(text));
+        String asked = "MIDlet requests that the device handle the following URL: ";
+        choose("Bo Chan");
+        waitFor("Bo Chan");
+        press("Call");
+        assertEquals(asked + "tel:555", requests.poll(5, TimeUnit.SECONDS));
+        press("Send SMS");
+        assertEquals(asked + "sms:555", requests.poll(5, TimeUnit.SECONDS));
+        back("Contacts");
+    }
+
+    @Test
+    public void t3AContactIsShownEditedAndDeleted() throws Exception {
         choose("Bo Chan");
         waitFor("Bo Chan");
         assertEquals("Bo Chan\n555\n1 Main St\nmet at the fair\nbob@workhub.test", text());
@@ -90,7 +109,7 @@ public class ContactsTest {
     }
 
     @Test
-    public void t3SendEmailWritesToTheContactsAddress() throws Exception {
+    public void t4SendEmailWritesToTheContactsAddress() throws Exception {
         choose("Bo Chan");
         waitFor("Bo Chan");
         press("Send Email");

@@ -1,6 +1,7 @@
 package app.ui;
 
 import app.AppCommands;
+import app.AppManager;
 import app.CommandHandler;
 import app.DateUtils;
 import app.Navigator;
@@ -36,6 +37,10 @@ public class ContactDetailScreen extends BaseScreen implements CommandHandler {
         } else if (c == editCommand) {
             // 12: new contact screen
             super.navigator.goTo(12, contact);
+        } else if (c == callCommand) {
+            ((AppManager) super.navigator).platformRequest("tel:" + contact.phone);
+        } else if (c == smsCommand) {
+            ((AppManager) super.navigator).platformRequest("sms:" + contact.phone);
         } else {
             super.handleCommand(c);
         }
