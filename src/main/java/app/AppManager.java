@@ -118,10 +118,13 @@ public class AppManager implements Navigator {
             s.setTitle("Loading...");
         }
 
-        Object result = remote.request(1, domain, command, params);
-
-        if (s != null) {
-            s.setTitle(oldTitle);
+        Object result;
+        try {
+            result = remote.request(1, domain, command, params);
+        } finally {
+            if (s != null) {
+                s.setTitle(oldTitle);
+            }
         }
 
         if (result instanceof ServerException)

@@ -287,7 +287,7 @@ public class DateUtils
 				cal.set(Calendar.HOUR_OF_DAY, 0);
 				cal.set(Calendar.MINUTE, 0);
 
-				return cal.getTime().getTime();
+				return cal.getTime().getTime() - tzOffsetMillis;
 			}
 
 			int hour = Integer.parseInt(time.substring(0, 2));

@@ -125,6 +125,12 @@ public class SessionTest {
         type("Server Path:", "http://localhost:1/none");
         press("Save");
         waitFor(LOGIN);
+        // a login that can't reach the server shows the error, then the login screen as it was
+        type("Username", "alice");
+        login("secret");
+        waitFor("Error");
+        press("OK");
+        waitFor(LOGIN);
         press("Server path");
         waitFor("Save Server Path");
         assertEquals("http://localhost:1/none", field("Server Path:").getString());

@@ -68,7 +68,10 @@ public class LoginScreen
     }
 
     private void createPasswordField() {
-        passwordField = null;
+        // a field already shown stays the one that login reads
+        if (passwordField != null) {
+            return;
+        }
         passwordField = new TextField("Password", "", 15, TextField.ANY | TextField.PASSWORD);
         append(passwordField);
     }
