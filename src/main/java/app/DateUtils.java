@@ -333,6 +333,6 @@ public class DateUtils
 
 	public static int getTimeZoneHours()
 	{
-		return (int) (tzOffsetMillis / (60 * 60 * 1000));
+		return (int) (tzOffsetMillis / MILLIS_PER_HOUR);
 	}
 }

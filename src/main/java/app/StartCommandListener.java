@@ -15,7 +15,7 @@ class StartCommandListener implements CommandListener {
     private final DeskNowMobile midlet;
     
     public void commandAction(Command command, Displayable displayable) {
-        if( (LoginScreen.config.mode) == 0 && (AppManager.promoEnabled) )
+        if( (LoginScreen.config.mode) == LoginStore.MODE_ANONYMOUS && (AppManager.promoEnabled) )
         {
             Alert info = new Alert("Info", "You can get a FREE account at www.workhub.example", null, AlertType.INFO);
             info.setTimeout(Alert.FOREVER);

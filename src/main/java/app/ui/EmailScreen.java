@@ -45,7 +45,7 @@ public class EmailScreen extends BaseScreen implements CommandHandler {
 			navigator.invoke("CLDCMain", "deleteEmail", new Long(email.getId()));
 			email.getParent().removeChild(email);
 			email = null;
-    		navigator.goToId(100);
+    		navigator.goToId(Navigator.ACTION_BACK);
         } else {
 			super.handleCommand(command);
 		}

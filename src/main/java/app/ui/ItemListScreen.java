@@ -3,6 +3,7 @@ package app.ui;
 import java.util.Enumeration;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.Screen;
 
 import app.AppCommands;
@@ -20,13 +21,13 @@ public class ItemListScreen
     Command refreshCommand;
 
     public ItemListScreen(Navigator navigator, String title) throws Exception {
-        super(navigator, title, 3);
+        super(navigator, title, List.IMPLICIT);
     }
 
     public void openItem(Item item) throws Exception {
         // A null item is the placeholder row added for an empty folder.
         if (item == null) {
-            navigator.goToId(100);
+            navigator.goToId(Navigator.ACTION_BACK);
         } else {
             navigator.navigate(item);
         }

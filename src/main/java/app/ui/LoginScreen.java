@@ -89,15 +89,15 @@ public class LoginScreen
             // login runs before the mode checks, so the account is already set when the remember
             // prompt shows.
             login();
-            // Mode 2 drops to 0 when a different username was typed, which makes the remember
-            // prompt appear.
-            if (config.mode == 2
+            // MODE_USER_PASSWORD drops to MODE_ANONYMOUS when a different username was typed,
+            // which makes the remember prompt appear.
+            if (config.mode == LoginStore.MODE_USER_PASSWORD
                 && !config.username.equals(usernameField.getString())) {
-                config.mode = 0;
+                config.mode = LoginStore.MODE_ANONYMOUS;
             }
-            // Only modes 2 and 3 skip the remember prompt and go straight on.
-            if (config.mode != 3
-                && config.mode != 2) {
+            // Only MODE_USER_PASSWORD and MODE_LOGOUT skip the remember prompt and go straight on.
+            if (config.mode != LoginStore.MODE_LOGOUT
+                && config.mode != LoginStore.MODE_USER_PASSWORD) {
                 navigator.showScreen(new RememberPasswordScreen(this));
             } else {
                 config = null;
@@ -107,10 +107,11 @@ public class LoginScreen
     }
 
     public Screen prepare(Item item) throws Exception {
-        // Unsave all is offered in modes 1 and 2, unsave password only in mode 2.
-        if (config.mode == 2 || config.mode == 1) {
+        // Unsave all is offered in MODE_USER and MODE_USER_PASSWORD, unsave password only in
+        // MODE_USER_PASSWORD.
+        if (config.mode == LoginStore.MODE_USER_PASSWORD || config.mode == LoginStore.MODE_USER) {
             addCommand(unsaveAllCommand);
-            if (config.mode == 2) {
+            if (config.mode == LoginStore.MODE_USER_PASSWORD) {
                 addCommand(unsavePasswordCommand);
             }
         }

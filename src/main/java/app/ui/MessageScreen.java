@@ -43,7 +43,7 @@ public class MessageScreen extends BaseScreen implements CommandHandler {
 				("CLDCMain", "deleteMessage", new Long(message.getParent().getId()), new Long(message.getId()));
 			message.getParent().removeChild(message);
 			message = null;
-    		navigator.goToId(100);
+    		navigator.goToId(Navigator.ACTION_BACK);
         } else {
 			super.handleCommand(command);
 		}

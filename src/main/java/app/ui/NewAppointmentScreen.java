@@ -45,7 +45,7 @@ public class NewAppointmentScreen extends BaseScreen implements CommandHandler {
         // and note are already written to the appointment by then.
         long date = DateUtils.parseDateTime(dateField.getString(), startField.getString());
         if (date == 0) {
-        	navigator.showError("Date Format Error!");
+        	navigator.showError(DateUtils.DATE_ERROR_TEXT);
         	return;
         }
         appointment.start = date;
@@ -53,7 +53,7 @@ public class NewAppointmentScreen extends BaseScreen implements CommandHandler {
         // day.
         date = DateUtils.parseDateTime(dateField.getString(), endField.getString());
         if (date == 0) {
-        	navigator.showError("Date Format Error!");
+        	navigator.showError(DateUtils.DATE_ERROR_TEXT);
         	return;
         }
         appointment.end = date;

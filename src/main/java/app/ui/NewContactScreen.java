@@ -75,7 +75,7 @@ public class NewContactScreen extends BaseScreen implements CommandHandler {
     	} else {
     		navigator.invoke("CLDCMain", "saveContact", contact.getRemoteId(), contact);
     	}
-    	navigator.goToId(101);
+    	navigator.goToId(Navigator.ACTION_REFRESH);
 	}
 
 	public Screen prepare(Item item) throws Exception {
