@@ -69,7 +69,6 @@ public class AppManager implements Navigator {
         InputStream confStream = getClass().getResourceAsStream("/res/prop.cfg");
         final ConfigTable config = new ConfigTable(confStream);
         confStream.close();
-        confStream = null;
         DateUtils.setTimeZoneOffset(config.getString("tz"));
         DateUtils.count = config.getInt("rowc");
         serverUrl = config.getString("url");
@@ -142,7 +141,7 @@ public class AppManager implements Navigator {
             // entries of type 1000 carry the user's credentials
             if (x.getType() == 1000) {
                 if (x instanceof Contact) {
-                    session.setCredentials(((Contact) x).getTitle(),
+                    session.setCredentials(x.getTitle(),
                             ((Contact) x).email);
                 }
             }
@@ -153,7 +152,6 @@ public class AppManager implements Navigator {
         Alert err = new Alert("Error");
         err.setString(message);
         showScreen(err);
-        err = null;
     }
 
     public void showScreen(Displayable disp) {
@@ -277,13 +275,13 @@ public class AppManager implements Navigator {
                 screenBuilder = null;
                 break;
             case 1:
-                navigate((Item) root);
+                navigate(root);
 
                 pendingItem = null;
                 screenBuilder = null;
                 break;
             default:
-                navigate((Item) root);
+                navigate(root);
                 break;
         }
 

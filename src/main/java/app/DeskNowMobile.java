@@ -38,8 +38,6 @@ public class DeskNowMobile extends MIDlet {
             intro.setCommandListener(new StartCommandListener(this));
 
             Display.getDisplay(this).setCurrent(intro);
-            header = null;
-            intro = null;
         } catch (Exception x) {
         }
     }

@@ -2,8 +2,6 @@ package app;
 
 import app.ui.LoginScreen;
 
-import model.Item;
-
 import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.AlertType;
 import javax.microedition.lcdui.Command;
@@ -15,20 +13,17 @@ class StartCommandListener implements CommandListener {
     private final DeskNowMobile midlet;
     
     public void commandAction(Command command, Displayable displayable) {
-        if( (LoginScreen.config.mode) == LoginStore.MODE_ANONYMOUS && (AppManager.promoEnabled) )
+        if( LoginScreen.config.mode == LoginStore.MODE_ANONYMOUS && AppManager.promoEnabled )
         {
             Alert info = new Alert("Info", "You can get a FREE account at www.workhub.example", null, AlertType.INFO);
             info.setTimeout(Alert.FOREVER);
             
-            (DeskNowMobile.getController(midlet)).setAlert(info);
-            info = null;
-            
+            DeskNowMobile.getController(midlet).setAlert(info);
         }
-        (DeskNowMobile.getController(midlet)).navigate((Item)null);
+        DeskNowMobile.getController(midlet).navigate(null);
     }
     
     StartCommandListener(DeskNowMobile midlet) {
-        super();
         this.midlet = midlet;
     }
 }

@@ -9,15 +9,13 @@ public class ConfigTable
   
   public boolean getBoolean(String paramString)
   {
-    String str = getString(paramString);
     // Only the exact uppercase TRUE is true; a missing key throws NullPointerException.
-    return str.equals("TRUE");
+    return getString(paramString).equals("TRUE");
   }
 
   public int getInt(String paramString)
   {
-    String str = getString(paramString);
-    return Integer.parseInt(str);
+    return Integer.parseInt(getString(paramString));
   }
 
   public String getString(String paramString)

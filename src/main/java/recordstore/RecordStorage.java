@@ -77,8 +77,7 @@ public class RecordStorage
         byte[] arrayOfByte = store.getRecord(i - 1);
         if (arrayOfByte != null)
         {
-          ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(arrayOfByte);
-          input = new DataInputStream(localByteArrayInputStream);
+          input = new DataInputStream(new ByteArrayInputStream(arrayOfByte));
           return input;
         }
       }
