@@ -14,17 +14,17 @@ class CommitOutputStream extends DataOutputStream
       // IOException without its cause.
       owner.saveRecord();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       throw new IOException("rs");
     }
     super.close();
   }
 
-  CommitOutputStream(RecordStorage paramRecordStorage, OutputStream paramOutputStream)
+  CommitOutputStream(RecordStorage owner, OutputStream out)
   {
-    super(paramOutputStream);
-    owner = paramRecordStorage;
+    super(out);
+    this.owner = owner;
   }
   
   private final RecordStorage owner;

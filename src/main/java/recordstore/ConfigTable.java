@@ -7,57 +7,57 @@ import java.util.Hashtable;
 public class ConfigTable
 {
   
-  public boolean getBoolean(String paramString)
+  public boolean getBoolean(String key)
   {
     // Only the exact uppercase TRUE is true; a missing key throws NullPointerException.
-    return getString(paramString).equals("TRUE");
+    return getString(key).equals("TRUE");
   }
 
-  public int getInt(String paramString)
+  public int getInt(String key)
   {
-    return Integer.parseInt(getString(paramString));
+    return Integer.parseInt(getString(key));
   }
 
-  public String getString(String paramString)
+  public String getString(String key)
   {
-    return (String)entries.get(paramString);
+    return (String)entries.get(key);
   }
 
-  public ConfigTable(InputStream paramInputStream)
+  public ConfigTable(InputStream in)
     throws IOException
   {
     while (true)
     {
-      String str1 = readToken(paramInputStream);
-      String str2 = readToken(paramInputStream);
+      String key = readToken(in);
+      String value = readToken(in);
       // A key with no following value ends parsing, so a dangling final key is dropped.
-      if (str2 == null)
+      if (value == null)
         break;
       // A repeated key keeps its last value.
-      entries.put(str1, str2);
+      entries.put(key, value);
     }
   }
 
   // Reads the next whitespace-delimited token, or null at end of stream.
-  private String readToken(InputStream paramInputStream)
+  private String readToken(InputStream in)
     throws IOException
   {
-    StringBuffer localStringBuffer = new StringBuffer();
-    for (int i = paramInputStream.read(); i != -1; i = paramInputStream.read())
+    StringBuffer token = new StringBuffer();
+    for (int i = in.read(); i != -1; i = in.read())
     {
       // Each byte becomes one char, so multi-byte text is not decoded.
       char c = (char)i;
       if ((c == '\n') || (c == '\r') || (c == '\t') || (c == ' '))
       {
-        if (localStringBuffer.length() <= 0)
+        if (token.length() <= 0)
           continue;
         break;
       }
-      localStringBuffer.append(c);
+      token.append(c);
     }
-    if (localStringBuffer.length() == 0)
+    if (token.length() == 0)
       return null;
-    return localStringBuffer.toString();
+    return token.toString();
   }
   
   protected Hashtable entries = new Hashtable();

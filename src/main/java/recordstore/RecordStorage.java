@@ -14,17 +14,17 @@ public class RecordStorage
   // Writes the buffered output into the last record, or adds one if the store is empty.
   void saveRecord() throws Exception
   {
-    byte[] arrayOfByte = buffer.toByteArray();
+    byte[] data = buffer.toByteArray();
     if (store.getNumRecords() >= 1)
     {
       // Targets the ID just below the next one, the most recently added record; if that ID was
       // deleted, this throws.
-      int i = store.getNextRecordID();
-      store.setRecord(i - 1, arrayOfByte, 0, arrayOfByte.length);
+      int nextId = store.getNextRecordID();
+      store.setRecord(nextId - 1, data, 0, data.length);
     }
     else
     {
-      store.addRecord(arrayOfByte, 0, arrayOfByte.length);
+      store.addRecord(data, 0, data.length);
     }
   }
 
@@ -60,10 +60,10 @@ public class RecordStorage
         store = null;
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // An exception here skips the remaining closes, leaving later fields set.
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
@@ -73,34 +73,34 @@ public class RecordStorage
     {
       if ((store != null) && (store.getNumRecords() >= 1))
       {
-        int i = store.getNextRecordID();
-        byte[] arrayOfByte = store.getRecord(i - 1);
-        if (arrayOfByte != null)
+        int nextId = store.getNextRecordID();
+        byte[] data = store.getRecord(nextId - 1);
+        if (data != null)
         {
-          input = new DataInputStream(new ByteArrayInputStream(arrayOfByte));
+          input = new DataInputStream(new ByteArrayInputStream(data));
           return input;
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       closeStreams();
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     // Null when the store failed to open, holds no records, or the record is empty.
     return null;
   }
 
-  public RecordStorage(String paramString)
+  public RecordStorage(String name)
   {
     try
     {
       // On failure store stays null, so openInput returns null and saveRecord throws.
-      store = RecordStore.openRecordStore(paramString, true);
+      store = RecordStore.openRecordStore(name, true);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
