@@ -8,8 +8,8 @@ import javax.microedition.lcdui.ImageItem;
 import javax.microedition.midlet.MIDlet;
 
 public class DeskNowMobile extends MIDlet {
-    static AppManager getController(DeskNowMobile x) {
-        return x.controller;
+    static AppManager getController(DeskNowMobile midlet) {
+        return midlet.controller;
     }
 
     private AppManager controller;
@@ -17,7 +17,7 @@ public class DeskNowMobile extends MIDlet {
     public static void reset() {
     }
 
-    public void destroyApp(boolean x) {
+    public void destroyApp(boolean unconditional) {
         if (controller != null) {
             controller = null;
         }
@@ -38,15 +38,15 @@ public class DeskNowMobile extends MIDlet {
             intro.setCommandListener(new StartCommandListener(this));
 
             Display.getDisplay(this).setCurrent(intro);
-        } catch (Exception x) {
+        } catch (Exception e) {
         }
     }
 
     public DeskNowMobile() {
         try {
             controller = new AppManager(this);
-        } catch (Exception x) {
-            x.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             controller = null;
         }
     }

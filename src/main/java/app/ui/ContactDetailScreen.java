@@ -32,7 +32,7 @@ public class ContactDetailScreen extends BaseScreen implements CommandHandler {
             super.navigator.goToId(Navigator.ACTION_BACK);
         } else if (c == emailCommand) {
             super.navigator.navigate(new Email(DateUtils.now(),
-                    super.navigator.getState().getToken(), contact.email,
+                    super.navigator.getState().getAddress(), contact.email,
                     null, null, null, null));
         } else if (c == editCommand) {
             // 12: new contact screen
@@ -47,8 +47,8 @@ public class ContactDetailScreen extends BaseScreen implements CommandHandler {
 
     }
 
-    public ContactDetailScreen(Navigator display) {
-        super(display, "CONTACT");
+    public ContactDetailScreen(Navigator navigator) {
+        super(navigator, "CONTACT");
 
         smsCommand = new Command("Send SMS", Command.SCREEN, 2);
         callCommand = new Command("Call", Command.SCREEN, 2);

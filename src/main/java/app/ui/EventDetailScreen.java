@@ -38,8 +38,8 @@ public class EventDetailScreen extends BaseScreen implements CommandHandler {
 
     }
 
-    public EventDetailScreen(Navigator display) {
-        super(display, null);
+    public EventDetailScreen(Navigator navigator) {
+        super(navigator, null);
 
         editCommand = new Command("Edit", Command.SCREEN, 2);
 
