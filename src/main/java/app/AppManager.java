@@ -70,7 +70,7 @@ public class AppManager implements Navigator {
         final ConfigTable config = new ConfigTable(confStream);
         confStream.close();
         DateUtils.setTimeZoneOffset(config.getString("tz"));
-        DateUtils.count = config.getInt("rowc");
+        DateUtils.rowCount = config.getInt("rowc");
         serverUrl = config.getString("url");
         promoEnabled = config.getBoolean("plm");
     }
@@ -185,7 +185,7 @@ public class AppManager implements Navigator {
         LoginScreen.config.load();
     }
 
-    public void goTo(int tag, Item item) {
+    public void goTo(int screenId, Item item) {
         System.gc();
 
         if (item != null && item.getParent() != null)
@@ -221,10 +221,10 @@ public class AppManager implements Navigator {
                 }
             }
 
-            if (tag == 0 && LoginScreen.config == null)
+            if (screenId == 0 && LoginScreen.config == null)
                 initServices();
 
-            CommandHandler c = createScreen(tag);
+            CommandHandler c = createScreen(screenId);
 
             Displayable s = c.prepare(item);
             showAlert(alert, s);
@@ -296,7 +296,7 @@ public class AppManager implements Navigator {
         return session;
     }
 
-    public void setCurrent2(Item item, CommandHandler cmdHandler) {
+    public void setPendingScreen(Item item, CommandHandler cmdHandler) {
         this.pendingItem = item;
         this.screenBuilder = cmdHandler;
     }

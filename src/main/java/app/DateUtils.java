@@ -21,7 +21,7 @@ public class DateUtils
 
 	public static final String DATE_ERROR_TEXT = "Date Format Error!";
 
-	public static int count = 0;
+	public static int rowCount = 0;
 
 	/**
 	 * Returns the part of an address string between '<' and '>'.

@@ -39,7 +39,7 @@ public interface Navigator extends Entity {
 
     public void goToId(int id);
 
-    void setCurrent2(Item item, CommandHandler cmdHandler);
+    void setPendingScreen(Item item, CommandHandler cmdHandler);
 
     void setBackTarget(Item item);
 

@@ -5,15 +5,15 @@ import model.Account;
 public class SessionState {
     
     private String name;
-    private String token;
+    private String address;
     private Account account;
     
     public String getName() {
         return name;
     }
     
-    public String getToken() {
-        return token;
+    public String getAddress() {
+        return address;
     }
     
     public String getAccountName() {
@@ -25,9 +25,9 @@ public class SessionState {
     }
     
     
-    public void setCredentials(String name, String token) {
+    public void setCredentials(String name, String address) {
         this.name = name;
-        this.token = token;
+        this.address = address;
     }
     
     public void setAccount(Account account) {

@@ -60,7 +60,7 @@ public class Item implements DataWritable {
         return parent;
     }
 
-    public void setParent(Item folder) {
+    public void setFolder(Item folder) {
         this.folder = folder;
     }
 

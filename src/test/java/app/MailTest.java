@@ -37,7 +37,7 @@ public class MailTest {
         choose("Mail (3)");
         waitFor("Mail");
         assertEquals(Arrays.asList("Inbox (3)", "Sent"), rows());
-        DateUtils.count = 2;
+        DateUtils.rowCount = 2;
         choose("Inbox (3)");
         waitFor("Inbox");
         assertEquals(Arrays.asList("three", "two"), rows());

@@ -41,7 +41,7 @@ public class CalendarScreen extends BaseScreen implements CommandHandler {
 		email.body = bodyField.getString();
 		if (command == contactsCommand) {
 			// The contacts list hands the chosen contact to prepare on this screen.
-			navigator.setCurrent2(email, this);
+			navigator.setPendingScreen(email, this);
 			for (Enumeration en = navigator.getRoot().getChildren(); en.hasMoreElements(); ) {
 				Item folder = (Item)en.nextElement();
 				if (folder.getType() == 10) {

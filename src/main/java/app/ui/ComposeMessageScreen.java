@@ -34,7 +34,7 @@ public class ComposeMessageScreen extends BaseScreen implements CommandHandler {
     	buf.append('"');
     	buf.append(navigator.getState().getName());
     	buf.append("\"<");
-    	buf.append(navigator.getState().getToken());
+    	buf.append(navigator.getState().getAddress());
     	buf.append('>');
 		message.from = buf.toString();
     	// The folder id and message go to the remote call, and the returned Long becomes the
@@ -53,8 +53,8 @@ public class ComposeMessageScreen extends BaseScreen implements CommandHandler {
     		// A non-message item yields a new message under that item's parent, so item must not
     		// be null here.
     		message = new Message(DateUtils.now(),
-    			navigator.getState().getToken(), null, null);
-    		message.setParent(item.getParent());
+    			navigator.getState().getAddress(), null, null);
+    		message.setFolder(item.getParent());
     	}
 		subjectField.setString(message.subject);
 		bodyField.setString(message.body);

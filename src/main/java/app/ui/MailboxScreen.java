@@ -17,7 +17,7 @@ public class MailboxScreen extends ItemListScreen {
 		// The newest emails, as many as the rowc setting, are fetched on the first visit.
 		if (!item.isLoaded()) {
 			addChildren(item, navigator.invoke("CLDCMain", "getMailbox",
-				item.getRemoteId(), new Integer(DateUtils.count)));
+				item.getRemoteId(), new Integer(DateUtils.rowCount)));
 		}
 		return super.prepare(item);
 	}

@@ -14,16 +14,16 @@ import model.Message;
 
 public class MessageBoardScreen extends ItemListScreen implements CommandHandler {
 	Item currentFolder;
-    Command refreshCommand2 = new Command("Refresh", Command.SCREEN, 2);
+    Command boardRefreshCommand = new Command("Refresh", Command.SCREEN, 2);
 	
 	public MessageBoardScreen(Navigator navigator) throws Exception {
 		super(navigator, "Message Board");
         addCommand(AppCommands.BACK_COMMAND);
-        addCommand(refreshCommand2);
+        addCommand(boardRefreshCommand);
 	}
 
 	public void handleCommand(Command command) throws Exception {
-    	if (command == refreshCommand2) {
+    	if (command == boardRefreshCommand) {
     		currentFolder.release();
     		navigator.navigate(currentFolder);
 		} else {

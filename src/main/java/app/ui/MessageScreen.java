@@ -35,7 +35,7 @@ public class MessageScreen extends BaseScreen implements CommandHandler {
     		// The reply starts with date 0 and subject "RE: " plus the original, in the same
     		// parent so it is posted to the same folder.
     		Item msg = new Message(0, "", "RE: " + message.subject, null);
-			msg.setParent(message.getParent());
+			msg.setFolder(message.getParent());
       		navigator.navigate(msg);
 		} else if (command == deleteCommand) {
 			// The remote delete runs first; if it throws, the message stays in the local list.

@@ -77,7 +77,7 @@ public class NewAppointmentScreen extends BaseScreen implements CommandHandler {
 			appointment  = (Appointment)item;
 		} else {
 			appointment = new Appointment();
-			appointment.setParent(item.getParent());
+			appointment.setFolder(item.getParent());
 		}
 		titleField.setString(appointment.title);
 		locationField.setString(appointment.location);

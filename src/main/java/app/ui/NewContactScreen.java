@@ -85,7 +85,7 @@ public class NewContactScreen extends BaseScreen implements CommandHandler {
     		contact  = (Contact)item;
     	} else {
     		contact = new Contact();
-    		contact.setParent(item.getParent());
+    		contact.setFolder(item.getParent());
     	}
 		firstNameField.setString(contact.firstName);
 		middleNameField.setString(contact.middleName);
