@@ -68,10 +68,7 @@ public class ItemListScreen
     	// Commands depend on depth: the root gets Logout, Settings and Refresh, and every other
     	// list gets Back and Select. The root commands are created only here, so they stay null
     	// until the root is prepared.
-    	if (parent.getParent() == navigator.getRoot()) {
-    		addCommand(AppCommands.BACK_COMMAND);
-    		addCommand(AppCommands.SELECT_COMMAND);
-        } else if (parent == navigator.getRoot()) {
+    	if (parent == navigator.getRoot()) {
 			logoutCommand = new Command("Logout", Command.BACK, 1);
 			settingsCommand = new Command("Settings", Command.SCREEN, 2);
             refreshCommand = new Command("Refresh", Command.SCREEN, 1);
