@@ -1,7 +1,5 @@
 package app.ui;
 
-import java.util.Enumeration;
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Screen;
 
@@ -76,13 +74,8 @@ public class MessageBoardScreen extends ItemListScreen implements CommandHandler
 		// Children are fetched once, copied into the item, and the loaded flag stops later
 		// fetches.
 		if (!item.isLoaded()) {
-			Item messages = (Item)navigator.invoke("CLDCMain",
-				"getMessageFolder", new Long(item.getId()), new Integer(((ContactFolder)item).getLevel()));
-			Enumeration en = messages.getChildren();
-			while (en.hasMoreElements()) {
-				item.addChild((Item)en.nextElement());
-			}
-			item.setLoaded(true);
+			addChildren(item, navigator.invoke("CLDCMain",
+				"getMessageFolder", new Long(item.getId()), new Integer(((ContactFolder)item).getLevel())));
 		}
 		// The parent is reloaded on every visit unless it has no parent or its type is 6.
 		if (item.getParent() != null && item.getParent().getType() != 6) {
