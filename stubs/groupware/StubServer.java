@@ -16,6 +16,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,6 +26,7 @@ import java.util.Set;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import app.DateUtils;
 import model.Account;
 import model.Appointment;
 import model.Contact;
@@ -190,20 +192,8 @@ public class StubServer {
 
     private ContactFolder root(User u) {
         ContactFolder root = newFolder(1, 0, "Main Menu", 0);
-        ContactFolder mail = newFolder(2, 0, "Mail", 0);
-        for (Folder box : u.mailboxes.values()) {
-            ContactFolder f = newFolder(3, box.id, box.name, unread(u, box));
-            mail.addChild(f);
-            mail.setUnreadCount(mail.getUnreadCount() + f.getUnreadCount());
-        }
-        root.addChild(mail);
-        ContactFolder boardList = newFolder(6, 0, "Message Boards", 0);
-        for (Folder board : boards.values()) {
-            ContactFolder f = newFolder(7, board.id, board.name, unread(u, board));
-            boardList.addChild(f);
-            boardList.setUnreadCount(boardList.getUnreadCount() + f.getUnreadCount());
-        }
-        root.addChild(boardList);
+        root.addChild(folderList(u, 2, "Mail", 3, u.mailboxes.values()));
+        root.addChild(folderList(u, 6, "Message Boards", 7, boards.values()));
         root.addChild(newFolder(10, u.contacts.id, "Contacts", 0));
         ContactFolder calendars = newFolder(13, 0, "Calendars", 0);
         calendars.addChild(newFolder(14, u.calendar.id, u.calendar.name, 0));
@@ -214,6 +204,18 @@ public class StubServer {
         self.email = u.address;
         root.addChild(self);
         return root;
+    }
+
+    /** A folder of the user's mailboxes or of the boards, with the sum of their unread counts. */
+    private ContactFolder folderList(User u, int type, String name, int childType,
+            Collection<Folder> folders) {
+        ContactFolder list = newFolder(type, 0, name, 0);
+        for (Folder folder : folders) {
+            ContactFolder f = newFolder(childType, folder.id, folder.name, unread(u, folder));
+            list.addChild(f);
+            list.setUnreadCount(list.getUnreadCount() + f.getUnreadCount());
+        }
+        return list;
     }
 
     private static ContactFolder newFolder(int type, long id, String name, int unread) {
@@ -265,9 +267,7 @@ public class StubServer {
         String recipients = email.to + ";" + email.cc + ";" + email.bcc;
         for (User u : users.values()) {
             for (String part : recipients.split(";")) {
-                int lt = part.indexOf('<');
-                String address = lt < 0 ? part : part.substring(lt + 1, part.indexOf('>', lt));
-                if (address.trim().equalsIgnoreCase(u.address)) {
+                if (DateUtils.stripAngleBrackets(part).trim().equalsIgnoreCase(u.address)) {
                     mailboxByName(u, "Inbox").items.add(copy(email, sender, false));
                     break;
                 }
